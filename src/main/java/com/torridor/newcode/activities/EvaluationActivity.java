@@ -1,0 +1,21 @@
+package com.torridor.newcode.activities;
+
+import android.app.ListActivity;
+import android.os.Bundle;
+import android.widget.ArrayAdapter;
+
+import com.torridor.newcode.models.VideoQuizAllResponseModel;
+
+import java.util.ArrayList;
+
+/** The evaluated answers "res" of one video quiz response. */
+public class EvaluationActivity extends ListActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle("Evaluation");
+        ArrayList<VideoQuizAllResponseModel.Answer> answers = (ArrayList<VideoQuizAllResponseModel.Answer>) getIntent().getSerializableExtra("res");
+        setListAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, answers));
+    }
+}

@@ -1,0 +1,7 @@
+package com.torridor.newcode.interfaces;
+
+public interface SpecificResponseListener {
+    void onSuccess(String response);
+
+    void onError(String error);
+}
