@@ -128,21 +128,21 @@ public class JobsTest {
         ((EditText) login.findViewById(R.id.et_email)).setText(email);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
-        return start(HomeActivity.class, awaitStarted());
+        HomeActivity home = start(HomeActivity.class, awaitStarted());
+        await(() -> ((TextView) home.findViewById(R.id.tv_categories)).length() > 0);
+        return home;
     }
 
     private static RecyclerView modules(HomeActivity home) {
         return laidOut(home.findViewById(R.id.rv_modules));
     }
 
-    /** Opens the plain module's full list and taps its material at that position. */
-    private static ModuleActivity tapMaterial(int position) {
+    /** Opens the plain module's full list of materials by its "more" link. */
+    private static RecyclerView openModule() {
         HomeActivity home = login("asha@example.com", "asha123");
         row(modules(home), 0).findViewById(R.id.moreTxtView).performClick();
         ModuleActivity module = start(ModuleActivity.class, awaitStarted());
-        RecyclerView materials = laidOut((RecyclerView) ((ViewGroup) module.findViewById(android.R.id.content)).getChildAt(0));
-        row(materials, position).performClick();
-        return module;
+        return laidOut((RecyclerView) ((ViewGroup) module.findViewById(android.R.id.content)).getChildAt(0));
     }
 
     private static List<String> rows(Activity activity) {
@@ -191,7 +191,7 @@ public class JobsTest {
         assertEquals("0%", ((TextView) capsule.findViewById(R.id.tv_progress)).getText().toString());
         assertEquals(R.drawable.module_default, shadowOf(((android.widget.ImageView) capsule.findViewById(R.id.imgCap)).getDrawable()).getCreatedFromResId());
         assertEquals(View.GONE, row(modules, 2).findViewById(R.id.tv_progress).getVisibility());
-        await(() -> "Safety, Sales".equals(((TextView) home.findViewById(R.id.tv_categories)).getText().toString()));
+        assertEquals("Safety, Sales", ((TextView) home.findViewById(R.id.tv_categories)).getText().toString());
 
         RecyclerView drawer = laidOut((RecyclerView) home.getFragmentManager().findFragmentById(R.id.nav_drawer).getView());
         assertEquals("Asha Rao", ((TextView) row(drawer, 0).findViewById(R.id.tv_profile_name)).getText().toString());
@@ -218,21 +218,21 @@ public class JobsTest {
                 Arrays.asList(folder.list()).stream().sorted().collect(java.util.stream.Collectors.toList()));
         assertEquals("Demo video quiz: record a product demo.", new String(Files.readAllBytes(new File(folder, "Demo Video Quiz").toPath())));
 
-        ModuleActivity module = tapMaterial(5);
-        assertEquals("Basics", module.getTitle().toString());
-        assertEquals(7, ((RecyclerView) ((ViewGroup) module.findViewById(android.R.id.content)).getChildAt(0)).getAdapter().getItemCount());
+        RecyclerView materials = openModule();
+        assertEquals("Basics", ((Activity) materials.getContext()).getTitle().toString());
+        assertEquals(7, materials.getAdapter().getItemCount());
     }
 
     @Test
     public void quizResultAndLeaderboard() {
-        ModuleActivity module = tapMaterial(0);
+        RecyclerView materials = openModule();
+        row(materials, 0).performClick();
         SpecificHistoryActivity history = start(SpecificHistoryActivity.class, awaitStarted());
         assertEquals(Arrays.asList("Score: 7   2026-11-02", "Score: 8   2026-11-09"), rows(history).subList(1, 3));
         assertEquals(1, android.database.DatabaseUtils.queryNumEntries(DataBase.getInstance(history).getReadableDatabase(), "Quiz", "user_id = ? AND material_id = ?", new String[]{"101", "m1"}));
         history.getListView().getChildAt(0).performClick();
         assertEquals(Arrays.asList("1. Ben Cole   9", "2. Asha Rao   8"), rows(start(LeaderboardActivity.class, awaitStarted())));
 
-        RecyclerView materials = (RecyclerView) ((ViewGroup) module.findViewById(android.R.id.content)).getChildAt(0);
         row(materials, 1).performClick();
         assertTrue(awaitToast().startsWith("Result has not been published"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -240,16 +240,16 @@ public class JobsTest {
 
     @Test
     public void scormStatusAndCertificate() throws IOException {
-        ModuleActivity module = tapMaterial(5);
+        RecyclerView materials = openModule();
+        row(materials, 5).performClick();
         assertEquals("Status: completed", awaitToast());
 
-        RecyclerView materials = (RecyclerView) ((ViewGroup) module.findViewById(android.R.id.content)).getChildAt(0);
         row(materials, 6).performClick();
         ViewCertificateActivity certificate = start(ViewCertificateActivity.class, awaitStarted());
         assertEquals("Basics Certificate", certificate.getTitle().toString());
         assertTrue(((TextView) ((ViewGroup) certificate.findViewById(android.R.id.content)).getChildAt(0)).getText().toString()
                 .contains("Asha Rao has completed Basics Certificate."));
-        File file = new File(module.getExternalFilesDir(null), ".JCBDB/101/Basics Certificate");
+        File file = new File(materials.getContext().getExternalFilesDir(null), ".JCBDB/101/Basics Certificate");
         Files.write(file.toPath(), "kept".getBytes());
         row(materials, 6).performClick();
         assertEquals(file.getPath(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("filename"));
@@ -257,10 +257,10 @@ public class JobsTest {
 
     @Test
     public void videoQuizEvaluation() {
-        ModuleActivity module = tapMaterial(2);
+        RecyclerView materials = openModule();
+        row(materials, 2).performClick();
         assertEquals(Arrays.asList("Pitch the product\npitch.mp4\nScore: 4   Clear and short"), rows(start(EvaluationActivity.class, awaitStarted())));
 
-        RecyclerView materials = (RecyclerView) ((ViewGroup) module.findViewById(android.R.id.content)).getChildAt(0);
         row(materials, 3).performClick();
         VideoQuizHistory history = start(VideoQuizHistory.class, awaitStarted());
         assertEquals(Arrays.asList("Response 1", "Response 2"), rows(history));
@@ -294,9 +294,7 @@ public class JobsTest {
 
     @Test
     public void staleSessionIsRenewedAndNoNetworkShowsToast() {
-        ModuleActivity module = tapMaterial(5);
-        assertEquals("Status: completed", awaitToast());
-        RecyclerView materials = (RecyclerView) ((ViewGroup) module.findViewById(android.R.id.content)).getChildAt(0);
+        RecyclerView materials = openModule();
         String session = APIUtility.SESSION;
         APIUtility.SESSION = "stale";
         row(materials, 5).performClick();
@@ -305,11 +303,11 @@ public class JobsTest {
         row(materials, 5).performClick();
         assertEquals("Status: completed", awaitToast());
 
-        ConnectivityManager connectivity = (ConnectivityManager) module.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivity = (ConnectivityManager) materials.getContext().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         ShadowToast.reset();
         row(materials, 5).performClick();
-        assertEquals(module.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+        assertEquals(materials.getContext().getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
