@@ -7,6 +7,7 @@ on the command line), and takes Mixpanel's posts so that nothing leaves the mach
 Start it by hand with: python3 stubs/server.py [data.json]
 Answers are JSON: {"status": "success", "data": ...} or {"status": "error", "message": ...}.
 """
+import base64
 import json
 import os
 import secrets
@@ -17,7 +18,7 @@ from urllib.parse import parse_qs
 HOST, PORT = "127.0.0.1", 8765
 DATA = json.load(open(sys.argv[1] if len(sys.argv) > 1 else os.path.join(os.path.dirname(__file__), "data.json")))
 sessions = {}  # session token -> user_id
-mixpanel_posts = []
+mixpanel_posts = []  # what Mixpanel sent, decoded; GET /mixpanel lists it
 
 
 def user(user_id):
@@ -69,16 +70,10 @@ def logout(form):
     return {}
 
 
-def quiz_details(form):
-    if material(form["material_id"]) is None:
-        raise ValueError("No such material")
-    return material(form["material_id"])
-
-
 API = {
     "LOGOUT": logout,
     "GetCategory": lambda f: [c for c in DATA["categories"] if c["organization_id"] == f["organization_id"]],
-    "QUIZ_DETAILS": quiz_details,
+    "QUIZ_DETAILS": lambda f: material(f["material_id"]),
     "GETSPECIFICQUIZHISTORY2": lambda f: published(f["user_id"], f["material_id"]),
     "GETSPECIFICQUIZHISTORY": leaderboard,
     "GETMATERIALSCORMSTATUS": scorm_status,
@@ -100,7 +95,7 @@ class Handler(BaseHTTPRequestHandler):
         body = self.rfile.read(int(self.headers.get("Content-Length", 0))).decode()
         name = self.path.strip("/").split("?")[0]
         if name in ("track", "engage", "decide"):
-            mixpanel_posts.append((name, body))
+            mixpanel_posts.append(base64.b64decode(parse_qs(body).get("data", [""])[0]).decode())
             return self.reply(200, "{}" if name == "decide" else "1")
         form = {k: v[0] for k, v in parse_qs(body, keep_blank_values=True).items()}
         try:
@@ -110,6 +105,8 @@ class Handler(BaseHTTPRequestHandler):
                 return self.reply(404, json.dumps({"status": "error", "message": "No such API: " + name}))
             elif sessions.get(form.get("session_token")) != form.get("user_id"):
                 raise ValueError("INVALID_SESSION")
+            elif "material_id" in form and material(form["material_id"]) is None:
+                raise ValueError("No such material")
             else:
                 data = API[name](form)
             self.reply(200, json.dumps({"status": "success", "data": data}))
@@ -123,6 +120,8 @@ class Handler(BaseHTTPRequestHandler):
         if parts[0] == "GENERATE_CERTIFICATE" and len(parts) == 4 and material(parts[1]) and user(parts[2]):
             text = "Certificate of completion\n\n%s has completed %s." % (user(parts[2])["firstname"], material(parts[1])["title"])
             return self.reply(200, text, "text/plain")
+        if parts[0] == "mixpanel":
+            return self.reply(200, "\n".join(mixpanel_posts), "text/plain")
         self.reply(404, "Not found", "text/plain")
 
     def log_message(self, *args):

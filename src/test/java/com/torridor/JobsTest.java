@@ -25,7 +25,9 @@ import com.torridor.newcode.activities.VideoQuizHistory;
 import com.torridor.newcode.adapters.NavDrawerAdapterTest;
 import com.torridor.newcode.capsule.activities.IntroductionActivity;
 import com.torridor.newcode.models.NavDrawerModel;
+import com.torridor.newcode.server.ApiCallUtils;
 import com.torridor.newcode.utils.APIUtility;
+import com.torridor.newcode.utils.Utils;
 import com.torridor.quiz.SpecificHistoryActivity;
 import com.torridor.quiz.ViewCertificateActivity;
 import com.torridor.torridor.LoginActivity;
@@ -275,21 +277,39 @@ public class JobsTest {
     public void logoutCancelKeepsTheUserAndOkEndsTheSession() {
         HomeActivity home = login("asha@example.com", "asha123");
         String session = APIUtility.SESSION;
-        com.torridor.newcode.server.ApiCallUtils.logout(home);
+        ApiCallUtils.logout(home);
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn).performClick();
         assertFalse(home.isFinishing());
         assertEquals("101", WebServices.mLoginUtility.getUser_id());
 
-        com.torridor.newcode.server.ApiCallUtils.logout(home);
+        DataBase.getInstance(home).addQuizData("101", "m1", "{}");
+        ApiCallUtils.logout(home);
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
         start(LoginActivity.class, awaitStarted());
         assertTrue(home.isFinishing());
         assertTrue(SplashActivity.mPref.getAll().isEmpty());
         assertTrue(HomeActivity.courseUtilities.isEmpty());
+        assertEquals(0, android.database.DatabaseUtils.queryNumEntries(DataBase.getInstance(home).getReadableDatabase(), "Quiz"));
         assertNotNull(com.torridor.mixpanalManager.AppConstants.mixpanelAPI);
+        com.torridor.mixpanalManager.AppConstants.mixpanelAPI.flush();
+        await(() -> {
+            try {
+                String posts = Utils.readText(new java.net.URL(APIUtility.BASE_URL + "mixpanel").openStream());
+                return posts.contains("aa_User Logout") && posts.contains("\"distinct_id\":\"101\"");
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        });
         String answer = new WebServices().getLogin(Arrays.asList(new org.apache.http.message.BasicNameValuePair("user_id", "101"),
                 new org.apache.http.message.BasicNameValuePair("session_token", session)), APIUtility.LOGOUT);
         assertTrue(answer.contains("INVALID_SESSION"));
+
+        HomeActivity offline = login("ben@example.com", "ben123");
+        shadowOf((ConnectivityManager) offline.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ApiCallUtils.logout(offline);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        start(LoginActivity.class, awaitStarted());
+        assertTrue(offline.isFinishing() && SplashActivity.mPref.getAll().isEmpty());
     }
 
     @Test
@@ -302,6 +322,8 @@ public class JobsTest {
         assertNotEquals(session, APIUtility.SESSION);
         row(materials, 5).performClick();
         assertEquals("Status: completed", awaitToast());
+        ApiCallUtils.quizEvaluateApiCall(materials.getContext(), new WebServices(), "r1", "m99");
+        await(() -> "No such material".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 
         ConnectivityManager connectivity = (ConnectivityManager) materials.getContext().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
