@@ -267,7 +267,9 @@ public class JobsTest {
         VideoQuizHistory history = start(VideoQuizHistory.class, awaitStarted());
         assertEquals(Arrays.asList("Response 1", "Response 2"), rows(history));
         history.getListView().performItemClick(null, 1, 1);
-        assertTrue(rows(start(EvaluationActivity.class, awaitStarted())).get(0).contains("demo-2.mp4"));
+        EvaluationActivity evaluation = start(EvaluationActivity.class, awaitStarted());
+        assertEquals("Demo Video Quiz", evaluation.getTitle().toString());
+        assertTrue(rows(evaluation).get(0).contains("demo-2.mp4"));
 
         row(materials, 4).performClick();
         await(() -> "Evaluation is not completed yet".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
