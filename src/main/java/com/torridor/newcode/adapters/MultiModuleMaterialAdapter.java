@@ -28,7 +28,10 @@ public class MultiModuleMaterialAdapter extends RecyclerView.Adapter<MultiModule
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_1, parent, false));
+        View view = LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_1, parent, false);
+        // wrap the title, so that a module row's horizontal strip shows its materials side by side
+        view.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        return new ViewHolder(view);
     }
 
     @Override
