@@ -273,6 +273,8 @@ public class JobsTest {
 
         row(materials, 4).performClick();
         await(() -> "Evaluation is not completed yet".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        ApiCallUtils.quizEvaluateApiCall(evaluation, new WebServices(), "r9", "m4");
+        await(() -> "Evaluation is not completed yet".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
     }
 
     @Test

@@ -61,6 +61,7 @@ public class MultiModuleAdapter extends RecyclerView.Adapter<MultiModuleAdapter.
     public MultiModuleAdapter(ArrayList<ModulesUtility> modulesUtilityArrayList, CourseUtility courseUtility){
         this.modulesUtilityArrayList = modulesUtilityArrayList;
         this.courseUtility = courseUtility;
+        this.coursePos = courseUtility.getCourse_pos();
     }
 
     @Override
@@ -151,6 +152,9 @@ public class MultiModuleAdapter extends RecyclerView.Adapter<MultiModuleAdapter.
                 if (modulesUtility != null && !TextUtils.isEmpty(modulesUtility.getCourse_type()) && modulesUtility.getCourse_type().equalsIgnoreCase("MARKETING")) {
                     holder.tvCompletionPer.setVisibility(View.GONE);
                     holder.progressBarModule.setVisibility(View.GONE);
+                } else {
+                    holder.tvCompletionPer.setVisibility(View.VISIBLE);
+                    holder.progressBarModule.setVisibility(View.VISIBLE);
                 }
             }
         }

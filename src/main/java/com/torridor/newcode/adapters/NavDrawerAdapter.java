@@ -208,7 +208,7 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<NavDrawerAdapter.View
                         if (TextUtils.isEmpty(Constants.BRANCH_ID)) {
                             viewHolder.tvUsername.setBackground(Utils.createShapeByColor(Utils.getColorPrimaryDark(), 270, 0, R.color.colorPrimary));
                         } else {
-                            viewHolder.tvUsername.setBackground(Utils.createShapeByColor(com.torridor.R.color.login_bg, 270, 0, R.color.login_bg));
+                            viewHolder.tvUsername.setBackground(Utils.createShapeByColor(mContext.getResources().getColor(com.torridor.R.color.login_bg), 270, 0, R.color.login_bg));
                         }
                     }
 

@@ -149,7 +149,7 @@ public class NavDrawerAdapterTest extends BaseRecyclerAdapter<NavDrawerModel, Na
                     if (TextUtils.isEmpty(Constants.BRANCH_ID)) {
                         tvUsername.setBackground(Utils.createShapeByColor(Utils.getColorPrimaryDark(), 270, 0, R.color.colorPrimary));
                     } else {
-                        tvUsername.setBackground(Utils.createShapeByColor(com.torridor.R.color.login_bg, 270, 0, R.color.login_bg));
+                        tvUsername.setBackground(Utils.createShapeByColor(mContext.getResources().getColor(com.torridor.R.color.login_bg), 270, 0, R.color.login_bg));
                     }
                 }
 

@@ -510,7 +510,10 @@ public class ApiCallUtils {
                                     } else {
                                         bundle.putSerializable("meterial_utility", meterialUtility);
                                     }
-                                    getVideoResponse(responseModelList, responseId);
+                                    if (getVideoResponse(responseModelList, responseId) == null) {
+                                        DialogUtils.showDialog(mContext, "Evaluation is not completed yet");
+                                        return;
+                                    }
                                     bundle.putSerializable("res", getVideoResponse(responseModelList, responseId).getAlVideoQuizResponse());
                                     bundle.putSerializable("res_list", responseModelList);
                                     Intent videoQuizReportIntent = new Intent(mContext, EvaluationActivity.class);
