@@ -27,7 +27,6 @@ import com.torridor.newcode.utils.Utils;
 import com.torridor.utility.CourseUtility;
 import com.torridor.utility.ModulesUtility;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -226,7 +225,7 @@ public class MultiModuleAdapter extends RecyclerView.Adapter<MultiModuleAdapter.
                     break;
                 default:
                     if(modulesUtilityArrayList.get(getAdapterPosition()).getModule_type().equalsIgnoreCase("CAPSULE")){
-                        mContext.startActivity(new Intent(mContext, IntroductionActivity.class).putExtra("module", (Serializable) modulesUtilityArrayList.get(getAdapterPosition())).putExtra("courseName",modulesUtilityArrayList.get(getAdapterPosition()).getCourse_name()));
+                        mContext.startActivity(new Intent(mContext, IntroductionActivity.class).putExtra("module", modulesUtilityArrayList.get(getAdapterPosition())).putExtra("courseName",modulesUtilityArrayList.get(getAdapterPosition()).getCourse_name()));
 
                     }
                     break;

@@ -39,9 +39,7 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<NavDrawerAdapter.View
      */
     public NavDrawerAdapter(ArrayList<NavDrawerModel> alNavDrawerModels, NavigationDrawerFragment listener) {
         this.alNavDrawerModels = alNavDrawerModels;
-        // The fragment passed in must implement OnDrawerItemSelectedListener. Otherwise this cast
-        // throws ClassCastException while the adapter is being built.
-        this.mListener = (OnDrawerItemSelectedListener) listener;
+        this.mListener = listener;
     }
 
     /**
@@ -73,8 +71,7 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<NavDrawerAdapter.View
                 break;
         }
 
-        ViewHolder vh = new ViewHolder(v, type);
-        return vh;
+        return new ViewHolder(v, type);
     }
 
     /**
