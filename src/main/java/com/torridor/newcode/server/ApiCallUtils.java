@@ -98,9 +98,9 @@ public class ApiCallUtils {
                         dialog.dismiss();
                     }
                     if (error.getErrorDescription().equalsIgnoreCase("INVALID_SESSION")) {
-                        Utils.callInvalidSession((Context) categoryInterface, APIUtility.GETSPECIFICQUIZHISTORY2);
+                        Utils.callInvalidSession(mContext, APIUtility.GETSPECIFICQUIZHISTORY2);
                     } else {
-                        DialogUtils.showDialog((Context) categoryInterface, error.getErrorDescription());
+                        DialogUtils.showDialog(mContext, error.getErrorDescription());
                     }
                 }
             });
@@ -380,7 +380,7 @@ public class ApiCallUtils {
             nameValuePairArrayList.add(new BasicNameValuePair("device_uuid", APIUtility.DEVICEID));
             nameValuePairArrayList.add(new BasicNameValuePair("organization_id", mLoginUtility.getOrganization_id()));
             nameValuePairArrayList.add(new BasicNameValuePair("branch_id", mLoginUtility.getBranch_id()));
-            GenericApiCall object = new GenericApiCall(mContext, APIUtility.GETMATERIALSCORMSTATUS, nameValuePairArrayList, new BaseApiCall.OnApiCallCompleteListener() {
+            GenericApiCall mGenericApiCall = new GenericApiCall(mContext, APIUtility.GETMATERIALSCORMSTATUS, nameValuePairArrayList, new BaseApiCall.OnApiCallCompleteListener() {
                 @Override
                 public void onSuccess(Object result) {
                     if (!TextUtils.isEmpty((String) result)) {
@@ -410,7 +410,7 @@ public class ApiCallUtils {
                     listener.onError(error.getErrorDescription());
                 }
             });
-            object.execute();
+            mGenericApiCall.execute();
         } else {
             Toast.makeText(mContext, mContext.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
