@@ -492,7 +492,7 @@ public class ApiCallUtils {
                         dialog.dismiss();
                     }
                     if (webServices.isValid((String) result)) {
-                        ArrayList<VideoQuizAllResponseModel> responseModelList = webServices.parseVideoQuizAllResponse((result.toString()));
+                        ArrayList<VideoQuizAllResponseModel> responseModelList = webServices.parseVideoQuizAllResponse(result.toString());
                         if (responseModelList != null && responseModelList.size() > 0) {
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("meterial_utility", meterialUtility);
