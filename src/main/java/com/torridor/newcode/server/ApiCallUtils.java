@@ -510,11 +510,12 @@ public class ApiCallUtils {
                                     } else {
                                         bundle.putSerializable("meterial_utility", meterialUtility);
                                     }
-                                    if (getVideoResponse(responseModelList, responseId) == null) {
+                                    VideoQuizAllResponseModel videoResponse = getVideoResponse(responseModelList, responseId);
+                                    if (videoResponse == null) {
                                         DialogUtils.showDialog(mContext, "Evaluation is not completed yet");
                                         return;
                                     }
-                                    bundle.putSerializable("res", getVideoResponse(responseModelList, responseId).getAlVideoQuizResponse());
+                                    bundle.putSerializable("res", videoResponse.getAlVideoQuizResponse());
                                     bundle.putSerializable("res_list", responseModelList);
                                     Intent videoQuizReportIntent = new Intent(mContext, EvaluationActivity.class);
                                     videoQuizReportIntent.putExtras(bundle);
